@@ -1,0 +1,8 @@
+package com.quaterex.serverutils;
+
+public enum ServerResponseDataType {
+    JsonObjectRequest,
+    JsonArrayRequest,
+    StringRequest,
+    MultipartRequest
+}
