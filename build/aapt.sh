@@ -3,6 +3,7 @@
 # target/classes, runs Debian's aapt over the app's res and the aars' res (writing R.java and
 # the resources apk) and writes the resource config Robolectric reads from the test classpath.
 set -euo pipefail
+shopt -s nullglob
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 gen=$target/generated-sources/r
@@ -16,6 +17,11 @@ for file in "$target"/aars/*.aar; do
     case "$aar" in *OneSignal*) continue ;; esac   # its res hides the app's views from Robolectric
     [ -d "$aar/res" ] && res_args+=(-S "$aar/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
+done
+for file in "$target"/test-aars/*.aar; do   # Robolectric's own aars: classes only, for the tests
+    [ -f "$target/aars/$(basename "$file")" ] && continue
+    unzip -qo "$file" classes.jar -d "$target/test-aars/x"
+    unzip -qo "$target/test-aars/x/classes.jar" -d "$target/test-classes"
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

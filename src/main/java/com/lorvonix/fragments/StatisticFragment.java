@@ -19,6 +19,12 @@ import com.lorvonix.utils.ThemeUtils;
 
 import java.util.ArrayList;
 
+import static com.lorvonix.utils.Constants.calculateSP;
+import static com.lorvonix.utils.Constants.isDP1XGreen;
+import static com.lorvonix.utils.Constants.isDPX2Green;
+import static com.lorvonix.utils.Constants.isGreen;
+import static com.lorvonix.utils.Constants.properInt;
+
 /**
  * Shows finished-match hit counts and percentages for three pick lists. Each list's counts are
  * computed on its own background thread and then shown through mHandler.
@@ -205,65 +211,6 @@ public class StatisticFragment extends Fragment {
 				}
 			}
 		}).start();
-	}
-
-	/**
-	 * A 1X pick wins when home scores at least as many as away. For example, 1-1 and 2-0 win, but
-	 * 0-1 loses.
-	 */
-	private boolean isDP1XGreen(String homeTeamScore, String awayTeamScore) {
-		int home = properInt(homeTeamScore);
-		int away = properInt(awayTeamScore);
-
-		return home > away || home >= away;
-	}
-
-	/**
-	 * An X2 pick wins on a draw or an away win.
-	 */
-	private boolean isDPX2Green(String homeTeamScore, String awayTeamScore) {
-		int home = properInt(homeTeamScore);
-		int away = properInt(awayTeamScore);
-
-		return home <= away;
-	}
-
-	// "Over" wins when the total goals exceed 2.5
-	private boolean isGreen(String valueOne, String valueTwo) {
-		int h = properInt(valueOne);
-		int v = properInt(valueTwo);
-
-		int totleValue = h + v;
-		// Integer totals make this "3 or more goals". For example, 2-1 is over, and 1-1 is under.
-		return totleValue > 2.5f;
-	}
-
-	private String calculateSP(String homeTeamScore, String awayTeamScore) {
-		int home = properInt(homeTeamScore);
-		int away = properInt(awayTeamScore);
-
-		// "1" is a home win, "2" an away win, and "X" a draw. Missing scores count as 0, so a 0-0
-		// draw and "-"/"-" both give "X".
-		return (home > away) ? "1" : (home < away) ? "2" : "X";
-	}
-
-	/**
-	 * Returns 0 for null, "null", "", "-" and any text that fails to parse. Missing scores
-	 * therefore act as zero goals.
-	 */
-	private int properInt(String value) {
-		int retuenValue = 0;
-		if (value != null && !value.equalsIgnoreCase("null") && !value.equalsIgnoreCase("") && !value.equalsIgnoreCase("-")) {
-
-			try {
-				retuenValue = Integer.parseInt(value);
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-				retuenValue = 0;
-			}
-		}
-
-		return retuenValue;
 	}
 
 	/**

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaterex.generalutils.utils.MyUtils;
-import com.prosoccertips.R;
+import com.lorvonix.R;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class UpdateHelper {
                 if (versionUpdated) {
                     AppUpdateData data = info.get(0);
                     if(data.isForced)
-                        promptUpdate(mActivity,info,false);
+                        promptUpdate(mActivity,info,true);
                     else {
                         int lastVersionAlerted = Integer.parseInt(info.get(0).versionCode);
                         int alertedVersion = MyPrefHelper.i().readInteger(PREF_LAST_VERSION_CHECK);

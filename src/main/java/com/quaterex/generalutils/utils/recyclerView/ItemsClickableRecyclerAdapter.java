@@ -9,7 +9,7 @@ import java.util.List;
  * Handles clicks through its own listener methods; important events are ignored unless a subclass
  * overrides onImportantEvent.
  */
-public abstract class ItemsClickableRecyclerAdapter<T, VH extends ClickableRecyclerViewHolder<T>> extends BaseRecyclerViewAdapter<T, VH> implements OnRecyclerViewHolderClickListener {
+public abstract class ItemsClickableRecyclerAdapter<T, VH extends ClickableRecyclerViewHolder<T>> extends BaseRecyclerViewAdapter<T> implements OnRecyclerViewHolderClickListener {
     public ItemsClickableRecyclerAdapter(Context context, List<T> items) {
         super(context, items);
     }
