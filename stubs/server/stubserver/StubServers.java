@@ -32,6 +32,8 @@ import javax.management.StandardMBean;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 /**
  * Starts the stand-in servers once per JVM. Robolectric loads a copy of this class in each of
  * its sandboxes, so the running servers are found through the JVM's platform MBean server rather
@@ -119,8 +121,9 @@ public final class StubServers {
     }
 
     /**
-     * The JDK's own TLS provider, whatever provider Robolectric puts first; the key is the one in
-     * stubs/server.jks.
+     * Conscrypt's TLS with the key in stubs/server.jks. Robolectric puts Conscrypt first among the
+     * JVM's providers, and the JDK's own TLS then fails to start a handshake (its setup takes EC
+     * parameters from Conscrypt, which lacks some); Conscrypt comes with Robolectric.
      */
     private static SSLContext sslContext() throws Exception {
         KeyStore store = KeyStore.getInstance("JKS");
@@ -129,7 +132,7 @@ public final class StubServers {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keys.init(store, STORE_PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         context.init(keys.getKeyManagers(), null, null);
         return context;
     }
