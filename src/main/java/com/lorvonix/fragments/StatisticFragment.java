@@ -23,7 +23,6 @@ import static com.lorvonix.utils.Constants.calculateSP;
 import static com.lorvonix.utils.Constants.isDP1XGreen;
 import static com.lorvonix.utils.Constants.isDPX2Green;
 import static com.lorvonix.utils.Constants.isGreen;
-import static com.lorvonix.utils.Constants.properInt;
 
 /**
  * Shows finished-match hit counts and percentages for three pick lists. Each list's counts are
