@@ -2,10 +2,14 @@ package com.lorvonix.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -143,5 +147,17 @@ public class MatchPickFragmentTest extends AppTest {
 
         CurrentSession.init(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList(3), CurrentSession.getCI().getSettingData().selectedList);
+    }
+
+    @Test
+    public void withNoNetworkTheInternetDialogShowsAndNothingIsFetched() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        activity = startMain().get();
+        idleFor(500);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("not connected"));
+        assertTrue(CurrentSession.originalData.isEmpty());
     }
 }
