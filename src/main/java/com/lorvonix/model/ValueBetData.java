@@ -1,10 +1,6 @@
 package com.lorvonix.model;
 
-import android.text.TextUtils;
-
-import com.lorvonix.R;
 import com.lorvonix.base.BaseData;
-import com.lorvonix.utils.Constants;
 
 /**
  * One match of the value-bet list ("matches" of getvalue_bet): the match as ScoreData has it, its
@@ -32,35 +28,30 @@ public class ValueBetData extends BaseData {
     }
 
     /**
-     * Priority is single pick, then double pick, then over/under; empty when none are set.
+     * The match and its value pick as ScoreData holds them, whose rules the value bets share.
      */
-    public String getValueBet() {
-        if (!TextUtils.isEmpty(spick)) return spick;
-        else if (!TextUtils.isEmpty(dpick)) return dpick;
-        else if (!TextUtils.isEmpty(ou)) return ou;
-        else return "";
+    private ScoreData asScoreData() {
+        ScoreData score = new ScoreData();
+        score.status = status;
+        score.home_team_score = home_team_score;
+        score.away_team_score = away_team_score;
+        score.t_spick = spick;
+        score.t_dpick = dpick;
+        score.t_ou = ou;
+        return score;
     }
 
     /**
-     * The colour resource of the value pick's cell, by ScoreData's rules: only finished matches
-     * are coloured, green for a won single or double pick and red for a lost one; over/under and
-     * unknown picks stay transparent.
+     * Priority is single pick, then double pick, then over/under; empty when none are set.
+     */
+    public String getValueBet() {
+        return asScoreData().getValueBet();
+    }
+
+    /**
+     * The colour resource of the value pick's cell, by ScoreData's rules.
      */
     public int getColor() {
-        if (status == null || !status.contains("fin")) return android.R.color.transparent;
-        int red = R.color.red, green = R.color.green;
-        if (!TextUtils.isEmpty(spick)) {
-            return spick.equalsIgnoreCase(Constants.calculateSP(home_team_score, away_team_score)) ? green : red;
-        } else if (!TextUtils.isEmpty(dpick)) {
-            if (dpick.equalsIgnoreCase("1X")) {
-                return Constants.isDP1XGreen(home_team_score, away_team_score) ? green : red;
-            } else if (dpick.equalsIgnoreCase("X2")) {
-                return Constants.isDPX2Green(home_team_score, away_team_score) ? green : red;
-            } else if (dpick.equalsIgnoreCase("X")) {
-                // a draw pick stays green
-                return green;
-            }
-        }
-        return android.R.color.transparent;
+        return asScoreData().getColor();
     }
 }
