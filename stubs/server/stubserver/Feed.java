@@ -20,15 +20,8 @@ final class Feed implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().equals(PATH)) {
-            StubServers.sendText(exchange, 404, "Not found");
-            return;
-        }
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            StubServers.sendText(exchange, 405, "POST only");
-            return;
-        }
-        Map<String, String> form = StubServers.readForm(exchange);
+        Map<String, String> form = StubServers.readPostedForm(exchange, PATH);
+        if (form == null) return;
         String yesterday = StubData.date(-1);
         String today = StubData.date(0);
 

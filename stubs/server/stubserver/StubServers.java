@@ -147,8 +147,24 @@ public final class StubServers {
         return out.toByteArray();
     }
 
+    /**
+     * The fields of a form POST to exactly this path; null, with 404 or 405 answered, for any
+     * other request.
+     */
+    static Map<String, String> readPostedForm(HttpExchange exchange, String path) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals(path)) {
+            sendText(exchange, 404, "Not found");
+            return null;
+        }
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            sendText(exchange, 405, "POST only");
+            return null;
+        }
+        return readForm(exchange);
+    }
+
     /** The fields of an application/x-www-form-urlencoded body. */
-    static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body = new String(readBody(exchange), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {

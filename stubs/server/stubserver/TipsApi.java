@@ -32,15 +32,8 @@ final class TipsApi implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().equals(PATH)) {
-            StubServers.sendText(exchange, 404, "Not found");
-            return;
-        }
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            StubServers.sendText(exchange, 405, "POST only");
-            return;
-        }
-        Map<String, String> form = StubServers.readForm(exchange);
+        Map<String, String> form = StubServers.readPostedForm(exchange, PATH);
+        if (form == null) return;
         String action = form.get("action");
         try {
             if (action == null) {
