@@ -128,7 +128,7 @@ final class TipsApi implements HttpHandler {
         return userTickets != null && userTickets.remove(id) != null ? "1" : "0";
     }
 
-    /** JSON for a registered address; plain text, not JSON, for any other. */
+    /** JSON for a registered address; 404 with plain text for any other. */
     private void forgotPassword(HttpExchange exchange, String email) throws IOException {
         if (data.isRegistered(email)) {
             JsonObject out = new JsonObject();
@@ -136,7 +136,7 @@ final class TipsApi implements HttpHandler {
             out.addProperty("message", "A link to reset your password has been sent to " + email.trim() + ".");
             StubServers.sendJson(exchange, 200, out);
         } else {
-            StubServers.sendText(exchange, 200, "This email address is not registered with us.");
+            StubServers.sendText(exchange, 404, "This email address is not registered with us.");
         }
     }
 

@@ -192,8 +192,8 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
             List<NameValuePair> nameValuePairs = new ArrayList<>(1);
             nameValuePairs.add(new BasicNameValuePair("user_type", CurrentSession.getCI().appProfile.homeTabCount == 5 ? "TPaid" : "TFree"));
@@ -241,6 +241,9 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            // Each run has its own client; its connections are closed when the run ends.
+            httpClient.getConnectionManager().shutdown();
         }
         return true;
     }

@@ -106,6 +106,11 @@ public class ForgotPasswordActivity extends BasePermissionActivity implements Vi
             public void onResponse(Call<Object> call, Response<Object> response) {
                 Log.d("TAG", "onResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
                 mProgressView.setVisibility(View.GONE);
+                // An error status, such as for an unknown email, is no reset.
+                if (!response.isSuccessful()) {
+                    ToastUtils.showLongToast(R.string.email_is_not_registor_with_us);
+                    return;
+                }
                 SampleDialogs.getOkDialog(ForgotPasswordActivity.this, R.string.info, R.string.password_reset_message, null).show();
                 ((ProSoccerTips) getApplication()).sendTrackerAction("Action", "Forgot password");
             }

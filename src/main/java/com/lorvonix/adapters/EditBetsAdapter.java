@@ -187,6 +187,10 @@ public class EditBetsAdapter extends BaseListAdapter<BetData, EditBetsAdapter.Ho
                         deleteItem(getAdapterPosition());
                     }
                 });
+                // The listeners of the holder's last bind are cleared first, so checking this
+                // bet's buttons doesn't write into the previous bet.
+                bet.setOnCheckedChangeListener(null);
+                doubleWinner.setOnCheckedChangeListener(null);
                 ((RadioButton)bet.getChildAt(data.winner)).setChecked(true);
                 bet.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override

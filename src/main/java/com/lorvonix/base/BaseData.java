@@ -1,5 +1,7 @@
 package com.lorvonix.base;
 
+import android.text.TextUtils;
+
 import com.quaterex.appSpecificUtils.CurrentSession;
 import com.google.gson.annotations.SerializedName;
 import com.lorvonix.model.BaseAppModel;
@@ -44,10 +46,12 @@ public class BaseData extends BaseAppModel {
 
     @Override
     public boolean equals(Object o) {
-        // Equality compares hash codes only, so subclasses that extend hashCode also extend
-        // equality, and two different objects that collide compare equal.
+        // Equality compares hash codes, so subclasses that extend hashCode also extend equality,
+        // and then the id and user id themselves, so that a collision does not compare equal.
         if (o != null && o instanceof BaseData) {
-            return hashCode() == o.hashCode();
+            BaseData other = (BaseData) o;
+            return hashCode() == o.hashCode() && TextUtils.equals(id, other.id)
+                    && TextUtils.equals(userId, other.userId);
         }
         return super.equals(o);
 

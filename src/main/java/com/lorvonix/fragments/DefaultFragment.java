@@ -197,10 +197,11 @@ public class DefaultFragment extends Fragment{
 			dataArray = getArguments().getParcelableArrayList("array");
 		}
 
-		// Creates the adapter only once, so a later onCreateView keeps the adapter and list built
-		// earlier.
-		if (dataArray != null && listAdapter == null) {
-			listAdapter = new ListAdapter(dataArray);
+		// Creates the adapter only once, so a later onCreateView hands the adapter built earlier
+		// to its new list.
+		if (dataArray != null) {
+			if (listAdapter == null)
+				listAdapter = new ListAdapter(dataArray);
 			mListView.setAdapter(listAdapter);
 			calculateNoOfData();
 		}
@@ -248,13 +249,15 @@ public class DefaultFragment extends Fragment{
 
 	private void calculateNoOfData() {
 		// Counts on a worker thread and hands the total to mHandler. The handler writes tv on the
-		// thread that created the fragment.
+		// thread that created the fragment. It counts the list of this call, which updateData may
+		// replace meanwhile.
+		final ArrayList<MatchData> counted = dataArray;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int number = 0;
-				for (int i = 0; i < dataArray.size(); i++) {
-					final MatchData model = dataArray.get(i);
+				for (int i = 0; i < counted.size(); i++) {
+					final MatchData model = counted.get(i);
 					// Category header rows are excluded, so the total counts matches only.
 					if (!model.isCategory) {
 						number++;

@@ -101,16 +101,19 @@ public class EditTicketFragment
 
     private void addBet(BetData data) {
         tempData.bets.add(data);
-        onMatchCountChange();
         updateRemainingMatchList();
+        onMatchCountChange();
         if(betAdapter != null)
         betAdapter.onDataChange(data);
     }
 
-    private void removeBet(BetData data) {
-        tempData.bets.remove(data);
-        onMatchCountChange();
+    /**
+     * By position: the bets of a ticket share id and user id, so they all compare equal.
+     */
+    private void removeBet(int index) {
+        tempData.bets.remove(index);
         updateRemainingMatchList();
+        onMatchCountChange();
     }
 
     /**
@@ -241,6 +244,8 @@ public class EditTicketFragment
 
     @Override
     protected void updateDataFromUi() {
+        // Without the match data the working list was never filled, so the bets are kept.
+        if (isProblem) return;
         data.bets.clear();
         data.bets.addAll(tempData.bets);
     }
@@ -287,6 +292,11 @@ public class EditTicketFragment
 
     @Override
     protected void updateItem() {
+        // Blocked while isProblem is set, as addItem is.
+        if(isProblem) {
+            ToastUtils.showLongToast(R.string.out_of_sync_with_server);
+            return;
+        }
         showLoadingBar(getString(R.string.updating));
         Call<String> call = CurrentSession.getCI().apiInterface.editTicket("editticket",CurrentSession.getCI().getUserId(),data.id,new Gson().toJson(data));
         call.enqueue(new Callback<String>() {
@@ -323,7 +333,7 @@ public class EditTicketFragment
             // its match, so the remaining matches are recomputed and only that row is redrawn.
             if (bundle.containsKey("type")) {
                 int index = bundle.getInt("index");
-                removeBet(tempData.getBets().get(index));
+                removeBet(index);
                 itemsView.getAdapter().notifyItemRangeRemoved(index,1);
             } else {
                 int index = bundle.getInt("index");

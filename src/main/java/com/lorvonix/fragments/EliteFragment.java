@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quaterex.appSpecificUtils.CurrentSession;
+import com.quaterex.appSpecificUtils.MyApplication;
 import com.quaterex.generalutils.utils.MyUtils;
 import com.quaterex.generalutils.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -71,7 +72,7 @@ public class EliteFragment extends Fragment {
         final String e = email.getText().toString().trim();
         if (!MyUtils.isEmailValid(e)) {
             // A failed validation shows an inline error and sends no request.
-            email.findFocus();
+            email.requestFocus();
             email.setError(getString(R.string.error_invalid_email));
         } else {
             email.clearFocus();
@@ -92,10 +93,11 @@ public class EliteFragment extends Fragment {
                         // The profile flag is set only when the subscribed address matches the
                         // profile email. Subscribing some other address leaves the profile
                         // unchanged.
-                        if (CurrentSession.getCI().getUserProfile().email.contains(e))
+                        if (CurrentSession.getCI().getUserProfile().email.equals(e))
                             CurrentSession.getCI().getUserProfile().isEmailSubscribed = true;
                         ToastUtils.showLongToast(R.string.subscribed);
-                        ((ProSoccerTips) getActivity().getApplication()).sendTrackerAction("Action", "Mail Subscription");
+                        // The application, not getActivity(), which is null once the user has left.
+                        ((ProSoccerTips) MyApplication.getAppContext()).sendTrackerAction("Action", "Mail Subscription");
                     } else {
                         ToastUtils.showLongToast(R.string.already_subscribed);
                     }

@@ -81,8 +81,8 @@ public class MatchPickFragment extends SearchHelperFragment {
 
     /**
      * On the main thread, message 0 pushes the cached filter list for each of the five titles into
-     * whichever tab fragment exists. It is sent once, from the timer, on the first run after a
-     * resume.
+     * whichever tab fragment exists. The timer sends it on its first run after a resume and after
+     * each successful refresh.
      */
     protected Handler updateHandler = new Handler() {
         public void handleMessage(Message message) {
@@ -188,7 +188,9 @@ public class MatchPickFragment extends SearchHelperFragment {
         super.onResume();
         // The timer starts only on resumes after the first pause, never on the first resume, since
         // onPause clears isFirstTime. The null check stops a second timer from being started.
+        // isFirstTime is set again so that the timer's first run refreshes the tabs from cache.
         if (!isFirstTime && timer == null) {
+            isFirstTime = true;
             startTimerTask();
         }
     }
@@ -280,6 +282,8 @@ public class MatchPickFragment extends SearchHelperFragment {
             if (timer == null) {
                 timer = new Timer();
             }
+            // onPause may clear the field while a run is going on, so the run cancels its own timer.
+            final Timer runTimer = timer;
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -302,8 +306,10 @@ public class MatchPickFragment extends SearchHelperFragment {
                                 Message message = new Message();
                                 message.what = 1;
                                 // Message 1 hides the spinner. It is sent whatever the refresh
-                                // result was.
+                                // result was; a successful one also hands the tabs the new data.
                                 progressHandler.sendMessage(message);
+                                if (response)
+                                    updateHandler.sendEmptyMessage(0);
                             }
                         }).execute(URL);
                     } else {
@@ -311,7 +317,7 @@ public class MatchPickFragment extends SearchHelperFragment {
                         // is cancelled. The field is not cleared, so onResume will not restart
                         // polling until onPause nulls it.
                         MatchPickFragment.this.internetHandler.sendEmptyMessage(1);
-                        timer.cancel();
+                        runTimer.cancel();
                     }
 
 

@@ -73,7 +73,6 @@ public class MyBetsFragment extends AppServerListFragment<TicketData> {
      */
     @Override
     public void onListUpdate() {
-        super.onListUpdate();
         isItemFetched = true;
         // Tickets three or more days older than the server date are dropped locally and on the server
         List<TicketData> removedItem = new ArrayList<>();
@@ -91,6 +90,8 @@ public class MyBetsFragment extends AppServerListFragment<TicketData> {
         // Stale items are collected first and removed after the loop, so the index loop is not
         // shifted by removing while iterating.
         serverItemListManager.getItems().removeAll(removedItem);
+        // The list and its empty view are refreshed once the stale tickets are gone.
+        super.onListUpdate();
         for (int i = 0; i < removedItem.size(); i++) {
             // Each server delete fires off with no wait. Failures are only logged and the item
             // stays removed locally.

@@ -2,6 +2,7 @@ package com.lorvonix.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.lorvonix.utils.Constants;
 
@@ -65,9 +66,10 @@ public class MatchData implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof MatchData) {
-            // Two objects are equal when their hash codes match, so a hash collision also counts
-            // as equal.
-            return hashCode() == obj.hashCode();
+            // Two objects are equal when their time and teams match.
+            MatchData other = (MatchData) obj;
+            return TextUtils.equals(time, other.time) && TextUtils.equals(homeTeam, other.homeTeam)
+                    && TextUtils.equals(awayTeam, other.awayTeam);
         } else {
             return super.equals(obj);
         }
@@ -75,10 +77,9 @@ public class MatchData implements Parcelable {
 
     @Override
     public int hashCode() {
-        // super.hashCode is the identity hash, so two separate objects with the same teams and
-        // time still differ. time, homeTeam and awayTeam must be non-null or this throws
-        // NullPointerException.
-        int hash = super.hashCode();
+        // Built from the fields equals compares, so a copy hashes as its original. time, homeTeam
+        // and awayTeam must be non-null or this throws NullPointerException.
+        int hash = 1;
         // Multiplying by 32 is a shift by 5 bits; the earlier parts overflow silently on int.
         hash = (hash * 32) + time.hashCode();
         hash = (hash * 32) + homeTeam.hashCode();

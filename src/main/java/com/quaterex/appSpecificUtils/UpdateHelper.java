@@ -72,9 +72,8 @@ public class UpdateHelper {
                         int alertedVersion = MyPrefHelper.i().readInteger(PREF_LAST_VERSION_CHECK);
                         long lastTime = MyPrefHelper.i().readLong(PREF_LAST_UPDATE_CHECK);
 
-                        MyPrefHelper.i().writeLong(PREF_LAST_UPDATE_CHECK, System.currentTimeMillis());
-
                         if ((System.currentTimeMillis() - lastTime > (long) TIME_BETWEEN_UPDATE_POPUP * 60 * 60 * 1000)) {
+                            MyPrefHelper.i().writeLong(PREF_LAST_UPDATE_CHECK, System.currentTimeMillis());
                             promptUpdate(mActivity,info, false);
                         }
                     }

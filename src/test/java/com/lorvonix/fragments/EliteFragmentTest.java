@@ -55,7 +55,16 @@ public class EliteFragmentTest extends AppTest {
 
         // A subscribed profile's address is no longer offered.
         tapNav(main, "Newsletter");
-        assertEquals("", ((EditText) main.findViewById(R.id.email)).getText().toString());
+        EditText next = main.findViewById(R.id.email);
+        assertEquals("", next.getText().toString());
+
+        // The reply may arrive after the user has left the screen.
+        ShadowToast.reset();
+        next.setText("late@example.com");
+        main.findViewById(R.id.send).performClick();
+        tapNav(main, "Settings");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.subscribed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -23,21 +25,28 @@ import android.widget.TextView;
 import com.lorvonix.AppTest;
 import com.lorvonix.R;
 import com.lorvonix.activities.MainActivity;
+import com.lorvonix.model.MatchData;
 import com.quaterex.appSpecificUtils.CurrentSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 public class MatchPickFragmentTest extends AppTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Starts the app and waits until the home screen's Today tab shows the feed's count. */
     private View openToday() throws Exception {
-        activity = startMain().get();
+        controller = startMain();
+        activity = controller.get();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -110,6 +119,37 @@ public class MatchPickFragmentTest extends AppTest {
         assertEquals("GGGG", colours(arsenal, picks));
         assertEquals("RGGR", colours(liverpool, picks));
         for (int id : picks) assertNull(notPlayed.findViewById(id).getBackground());
+    }
+
+    /** After a resume the timer's first run shows the cached lists, then the refreshed feed. */
+    @Test
+    public void afterAResumeTheTabsShowTheCacheThenTheRefreshedFeed() throws Exception {
+        final ListView list = list(openToday());
+        final List<Integer> counts = new ArrayList<>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(list.getAdapter().getCount());
+            }
+        });
+        controller.pause();
+        List<MatchData> today = CurrentSession.filterArraysMap.get("Today Picks");
+        CurrentSession.filterArraysMap.put("Today Picks", new ArrayList<>(today.subList(0, 2)));
+        final CountDownLatch feed = new CountDownLatch(1);    // holds the refresh back
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                feed.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        controller.resume();
+        try {
+            waitUntil(() -> counts.contains(2));
+        } finally {
+            feed.countDown();
+        }
+        waitUntil(() -> counts.get(counts.size() - 1) == 18);
     }
 
     @Test

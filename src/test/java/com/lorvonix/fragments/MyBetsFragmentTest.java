@@ -175,4 +175,11 @@ public class MyBetsFragmentTest extends AppTest {
         waitUntil(() -> serverTickets().size() == 1);
         assertEquals(day(-2), serverTickets().get(0).date);
     }
+
+    @Test
+    public void onlyStaleTicketsLeaveTheEmptyView() throws Exception {
+        saveTicket(day(-3), bet("Arsenal - Chelsea", 0, 0), bet("Roma - Lazio", 0, 0));
+        openMyBets(startMain().get(), 0);
+        waitUntil(() -> serverTickets().isEmpty());
+    }
 }

@@ -62,8 +62,11 @@ public class UpdateHelperTest extends AppTest {
         idleFor(0);
         assertFalse(optional.isShowing());
 
-        // within 45 hours of the last prompt
+        // within 45 hours of the last prompt, which a check leaves as it is
+        long prompted = System.currentTimeMillis() - 44 * 3600 * 1000L;
+        MyPrefHelper.i().writeLong(UpdateHelper.PREF_LAST_UPDATE_CHECK, prompted);
         UpdateHelper.checkNeedForUpdate(activity, versions("28", false));
         assertSame(optional, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(prompted, MyPrefHelper.i().readLong(UpdateHelper.PREF_LAST_UPDATE_CHECK));
     }
 }

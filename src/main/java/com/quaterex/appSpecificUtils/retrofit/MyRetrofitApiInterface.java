@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 
  public interface MyRetrofitApiInterface {
      @FormUrlEncoded
-     @POST("http://api.tips-server.example/functionapi.php/")
+     @POST("https://api.tips-server.example/functionapi.php/")
      Call<ResponseBody> signInUser(
              @Field("email") String email,
              @Field("password") String password,
@@ -27,7 +27,7 @@ import retrofit2.http.POST;
      );
 
      @FormUrlEncoded
-     @POST("http://api.tips-server.example/functionapi.php/")
+     @POST("https://api.tips-server.example/functionapi.php/")
      Call<ResponseBody> signUpUser(
              @Field("action") String action,
              @Field("email") String email,

@@ -3,6 +3,7 @@ package com.quaterex.generalutils.models;
 import com.quaterex.generalutils.utils.server.ServerResponseHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,8 @@ public class VersionWrapper<T> {
     T info;
 
     public static  <X extends VersionWrapper> List<VersionWrapper>  getListOfVersions (String jsonString, Class<X> versionType){
-        final JsonArray versionArray = ServerResponseHelper.getJsonObject(jsonString).get("data").getAsJsonArray();
+        final JsonElement data = ServerResponseHelper.getJsonObject(jsonString).get("data");
+        final JsonArray versionArray = data != null && data.isJsonArray() ? data.getAsJsonArray() : null;
         final List<VersionWrapper> versionBeanList;
         if(versionArray!= null) {
             versionBeanList = new ArrayList<>(versionArray.size());
@@ -32,7 +34,7 @@ public class VersionWrapper<T> {
         //TODO    currently setting to version 1, needs to be changed when the version is bumped
         final int version=1,defaultVersion=-1;
         int suitableVersion = defaultVersion;
-        for(int i=0;i<dataList.size();i++){
+        for(int i=0;dataList!=null && i<dataList.size();i++){
             final int dataVersion = dataList.get(i).getVersion();
             if(dataVersion>suitableVersion && dataVersion<= version) {
                 versionToUse = dataList.get(i);
