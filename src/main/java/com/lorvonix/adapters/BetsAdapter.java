@@ -109,7 +109,7 @@ public class BetsAdapter extends BaseListAdapter<BetData, BetsAdapter.Holder> {
             if (data != null) {
 
                 if (match != null) {
-                    match.setText(data.getDislplayName());
+                    match.setText(data.getDisplayName());
                 }
 
                 // Alternates the row background by adapter position.
@@ -164,9 +164,9 @@ public class BetsAdapter extends BaseListAdapter<BetData, BetsAdapter.Holder> {
                 String dp = doubleWinner.getText().toString();
                 String g = goal.getText().toString();
 
-                String calCulatedSP = Constants.calculateSP(homeTeamScore, awayTeamScore);
+                String calculatedSP = Constants.calculateSP(homeTeamScore, awayTeamScore);
 
-                if (winner.getText().toString().equalsIgnoreCase(calCulatedSP))
+                if (winner.getText().toString().equalsIgnoreCase(calculatedSP))
                     winner.setBackgroundColor(greenColor);
                 else
                     winner.setBackgroundColor(redColor);

@@ -81,7 +81,7 @@ public class EditBetsAdapter extends BaseListAdapter<BetData, EditBetsAdapter.Ho
         for (int i = 1; i < matchNames.size() + 1; i++) {
             names[i] = matchNames.get(i-1);
         }
-        names[0] = items.get(position).getDislplayName();
+        names[0] = items.get(position).getDisplayName();
         // Reset before showing so a dialog confirmed without picking anything maps to -1 in
         // onMatchSelection and changes nothing.
         selectedMatchIndex = 0;
@@ -180,7 +180,7 @@ public class EditBetsAdapter extends BaseListAdapter<BetData, EditBetsAdapter.Ho
                         showMatchListDialog(getAdapterPosition());
                     }
                 });
-                match.setText(data.getDislplayName());
+                match.setText(data.getDisplayName());
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -65,7 +65,7 @@ public class ValueBetAdapter extends BaseListAdapter<ValueBetData, ValueBetAdapt
             Log.d(ImageLoader.TAG, "updateView() called with: data............. = [" + data + "]");
             if (data != null)
             {
-                match.setText(data.getDisplayName	());
+                match.setText(data.getDisplayName());
                 winner.setText(data.getValueBet());
                 // getColor is expected to return a color resource id, resolved here to an actual
                 // color value for the cell background.

@@ -105,7 +105,7 @@ public abstract class AppServerListFragment<T extends BaseData> extends BaseServ
 
 
     @Override
-    public void onSearch(boolean newsearchViewVisibilty) {
+    public void onSearch(boolean isVisible) {
 
     }
 }

@@ -146,7 +146,7 @@ public class DefaultFragment extends Fragment{
 			String s = text.toLowerCase();
 			// An empty query restores the complete list.
 			if (s.isEmpty()) {
-				listAdapter.updateUpdapter(dataArray);
+				listAdapter.updateAdapter(dataArray);
 				listAdapter.notifyDataSetChanged();
 			} else {
 				final ArrayList<MatchData> searchedItems = new ArrayList<MatchData>();
@@ -156,7 +156,7 @@ public class DefaultFragment extends Fragment{
 						searchedItems.add(tempData);
 					}
 				}
-				listAdapter.updateUpdapter(searchedItems);
+				listAdapter.updateAdapter(searchedItems);
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public class DefaultFragment extends Fragment{
 				listAdapter = new ListAdapter(dataArray);
 				mListView.setAdapter(listAdapter);
 			} else {
-				listAdapter.updateUpdapter(dataArray);
+				listAdapter.updateAdapter(dataArray);
 			}
 			// The flag is only ever set here, never reset, so switching to another name keeps the
 			// earlier setting.
@@ -282,7 +282,7 @@ public class DefaultFragment extends Fragment{
 			this.array = array;
 		}
 
-		public void updateUpdapter(ArrayList<MatchData> arrayList) {
+		public void updateAdapter(ArrayList<MatchData> arrayList) {
 			array = arrayList;
 			notifyDataSetChanged();
 
@@ -382,7 +382,7 @@ public class DefaultFragment extends Fragment{
 						final String awayTeamScore = model.awayTeamScore;
 						// The expected single pick is derived from the two score strings, and the
 						// cell turns green only on a case-insensitive match.
-						final String calCulatedSP = Constants.calculateSP(
+						final String calculatedSP = Constants.calculateSP(
 								homeTeamScore, awayTeamScore);
 
 						String singlePre = model.singlePicks;
@@ -393,7 +393,7 @@ public class DefaultFragment extends Fragment{
 						if (isNeedToColor) {
 							if (matchStatus != null
 									&& matchStatus.contains("fin")) {
-								if (singlePre.equalsIgnoreCase(calCulatedSP)) {
+								if (singlePre.equalsIgnoreCase(calculatedSP)) {
 									singlePreTv
 											.setBackgroundColor(greenColor);
 								} else {
@@ -401,7 +401,7 @@ public class DefaultFragment extends Fragment{
 								}
 							}
 						} else {
-							if (singlePre.equalsIgnoreCase(calCulatedSP)) {
+							if (singlePre.equalsIgnoreCase(calculatedSP)) {
 								singlePreTv.setBackgroundColor(greenColor);
 							} else {
 								singlePreTv.setBackgroundColor(redColor);

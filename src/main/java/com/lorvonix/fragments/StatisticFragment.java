@@ -29,10 +29,10 @@ import static com.lorvonix.utils.Constants.isGreen;
  * computed on its own background thread and then shown through mHandler.
  */
 public class StatisticFragment extends Fragment {
-	TextView todayMatechTv, tSingePTv, tDoublePTv, tOUPTv, tCorrectScoreTv;
-	TextView yMatchTv, ySingePTv, yDoublePTv, yOUPTv, yCorrectScoreTv;
-	TextView ourPickTv, oSingePTv, oDoublePTv, oOUPTv, oCorrectScoreTv;
-	TextView specialPickTv, sSingePTv, sDoublePTv, sOUPTv, sCorrectScoreTv;
+	TextView todayMatchTv, tSinglePTv, tDoublePTv, tOUPTv, tCorrectScoreTv;
+	TextView yMatchTv, ySinglePTv, yDoublePTv, yOUPTv, yCorrectScoreTv;
+	TextView ourPickTv, oSinglePTv, oDoublePTv, oOUPTv, oCorrectScoreTv;
+	TextView specialPickTv, sSinglePTv, sDoublePTv, sOUPTv, sCorrectScoreTv;
 
 	private ViewGroup mRootView;
 
@@ -56,26 +56,26 @@ public class StatisticFragment extends Fragment {
 		// Inflated with no parent, so root layout params from the XML are not applied.
 		mRootView = (ViewGroup) inflater.inflate(rootViewId, null);
 		ThemeUtils.applyFonts(mRootView);
-		todayMatechTv = mRootView.findViewById(R.id.todays_picks);
-		tSingePTv = mRootView.findViewById(R.id.todays_single_picks);
+		todayMatchTv = mRootView.findViewById(R.id.todays_picks);
+		tSinglePTv = mRootView.findViewById(R.id.todays_single_picks);
 		tDoublePTv = mRootView.findViewById(R.id.todays_double_picks);
 		tOUPTv = mRootView.findViewById(R.id.todays_over_under);
 		tCorrectScoreTv = mRootView.findViewById(R.id.todays_correct_score);
 
 		yMatchTv = mRootView.findViewById(R.id.y_picks);
-		ySingePTv = mRootView.findViewById(R.id.y_single_picks);
+		ySinglePTv = mRootView.findViewById(R.id.y_single_picks);
 		yDoublePTv = mRootView.findViewById(R.id.y_double_picks);
 		yOUPTv = mRootView.findViewById(R.id.y_over_under);
 		yCorrectScoreTv = mRootView.findViewById(R.id.y_correct_score);
 
 		ourPickTv = mRootView.findViewById(R.id.our_picks);
-		oSingePTv = mRootView.findViewById(R.id.our_single_picks);
+		oSinglePTv = mRootView.findViewById(R.id.our_single_picks);
 		oDoublePTv = mRootView.findViewById(R.id.our_double_picks);
 		oOUPTv = mRootView.findViewById(R.id.our_over_under);
 		oCorrectScoreTv = mRootView.findViewById(R.id.our_correct_score);
 
 		specialPickTv = mRootView.findViewById(R.id.special_picks);
-		sSingePTv = mRootView.findViewById(R.id.special_single_picks);
+		sSinglePTv = mRootView.findViewById(R.id.special_single_picks);
 		sDoublePTv = mRootView.findViewById(R.id.special_double_picks);
 		sOUPTv = mRootView.findViewById(R.id.special_over_under);
 		sCorrectScoreTv = mRootView.findViewById(R.id.special_correct_score);
@@ -94,8 +94,8 @@ public class StatisticFragment extends Fragment {
 			switch (msg.arg1) {
 			case 0:
 				String[] todaysPicks = (String[]) msg.obj;
-				todayMatechTv.setText(todaysPicks[0]);
-				tSingePTv.setText(todaysPicks[1]);
+				todayMatchTv.setText(todaysPicks[0]);
+				tSinglePTv.setText(todaysPicks[1]);
 				tDoublePTv.setText(todaysPicks[2]);
 				tOUPTv.setText(todaysPicks[3]);
 				tCorrectScoreTv.setText(todaysPicks[4]);
@@ -103,7 +103,7 @@ public class StatisticFragment extends Fragment {
 			case 1:
 				String[] ourPicks = (String[]) msg.obj;
 				ourPickTv.setText(ourPicks[0]);
-				oSingePTv.setText(ourPicks[1]);
+				oSinglePTv.setText(ourPicks[1]);
 				oDoublePTv.setText(ourPicks[2]);
 				oOUPTv.setText(ourPicks[3]);
 				oCorrectScoreTv.setText(ourPicks[4]);
@@ -111,7 +111,7 @@ public class StatisticFragment extends Fragment {
 			case 2:
 				String[] specialPicks = (String[]) msg.obj;
 				specialPickTv.setText(specialPicks[0]);
-				sSingePTv.setText(specialPicks[1]);
+				sSinglePTv.setText(specialPicks[1]);
 				sDoublePTv.setText(specialPicks[2]);
 				sOUPTv.setText(specialPicks[3]);
 				sCorrectScoreTv.setText(specialPicks[4]);
@@ -213,18 +213,18 @@ public class StatisticFragment extends Fragment {
 	}
 
 	/**
-	 * Integer percentage of valueTwo out of totlaValue, truncated. For example, 1 of 3 gives 33,
+	 * Integer percentage of valueTwo out of totalValue, truncated. For example, 1 of 3 gives 33,
 	 * and 0 played gives 0.
 	 */
-	private int calculate(int totlaValue, int valueTwo) {
+	private int calculate(int totalValue, int valueTwo) {
 		int percentage = 0;
-		if (totlaValue == 0) {
+		if (totalValue == 0) {
 			percentage = 0;
 		} else {
 			try {
 				// Multiplying before dividing keeps precision, but int overflow needs a count
 				// above about 21 million.
-				percentage = valueTwo * 100 / totlaValue;
+				percentage = valueTwo * 100 / totalValue;
 			} catch (ArithmeticException e) {
 
 				e.printStackTrace();

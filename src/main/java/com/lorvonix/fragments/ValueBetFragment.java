@@ -31,7 +31,7 @@ public class ValueBetFragment extends AppServerListFragment<ValueBetData> {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private final boolean isTesting = false;
-    private RecyclerView recyclerView1;
+    private RecyclerView scoreRecyclerView;
     private ValueBetPackageData selectedPackage = null;
     public TextView date;
     public TextView next_time;
@@ -80,8 +80,8 @@ public class ValueBetFragment extends AppServerListFragment<ValueBetData> {
         next_time = (TextView) view.findViewById(R.id.next_time);
         date = (TextView) view.findViewById(R.id.date);
         go_to_shop = (Button) view.findViewById(R.id.shop);
-        recyclerView1 = (RecyclerView) view.findViewById(R.id.list2);
-        recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
+        scoreRecyclerView = (RecyclerView) view.findViewById(R.id.list2);
+        scoreRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         go_to_shop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,10 +115,10 @@ public class ValueBetFragment extends AppServerListFragment<ValueBetData> {
     @Override
     protected RecyclerView.Adapter getAdapter() {
         Log.d("TAG", "getAdapter() called......" + CurrentSession.getCI().valueBetResponse.ticket.size());
-        // The second list (recyclerView1) is given its adapter here as a side effect, over the
+        // The second list (scoreRecyclerView) is given its adapter here as a side effect, over the
         // shared ticket list from the session; onListUpdate later calls notifyDataSetChanged on
         // that adapter, so it must be set first.
-        recyclerView1.setAdapter(new ScoreAdapter(getContext(), CurrentSession.getCI().valueBetResponse.ticket, this));
+        scoreRecyclerView.setAdapter(new ScoreAdapter(getContext(), CurrentSession.getCI().valueBetResponse.ticket, this));
         return new ValueBetAdapter(getActivity(), serverItemListManager.getItems(), this);
     }
 
@@ -141,7 +141,7 @@ public class ValueBetFragment extends AppServerListFragment<ValueBetData> {
         } else {
             go_to_shop.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView1.setVisibility(View.VISIBLE);
+            scoreRecyclerView.setVisibility(View.VISIBLE);
             // Keeps only the text before the first "(", e.g. "Gold (30 days)" gives "Gold ". A
             // null name shows as empty.
             package_name.setText(selectedPackage.name != null ? selectedPackage.name.split("\\(")[0] : "");
@@ -155,7 +155,7 @@ public class ValueBetFragment extends AppServerListFragment<ValueBetData> {
         // list.
         if (selectedPackage != null) updateItemsInValueBetResponseBasedOnPackage();
         super.onListUpdate();
-        recyclerView1.getAdapter().notifyDataSetChanged();
+        scoreRecyclerView.getAdapter().notifyDataSetChanged();
         statesAdapter.setState(0);
     }
 

@@ -81,7 +81,7 @@ public class BetData extends BaseData {
     /**
      * Returns matchId, the display name captured in setMatch.
      */
-    public String getDislplayName() {
+    public String getDisplayName() {
         return matchId;
     }
 }

@@ -1,12 +1,9 @@
 package com.lorvonix.model;
 
 public class ListSection extends ListData {
-    /**
-     * country is read through getCounty.
-     */
     String country, leaguename, icon;
 
-    public String getCounty() {
+    public String getCountry() {
         return country;
     }
 

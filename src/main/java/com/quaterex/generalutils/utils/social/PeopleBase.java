@@ -137,8 +137,8 @@ public class PeopleBase {
         return mAboutMe;
     }
 
-    public void setAboutMe(String mAboute) {
-        this.mAboutMe = mAboute;
+    public void setAboutMe(String aboutMe) {
+        this.mAboutMe = aboutMe;
     }
 
     public void setGoogleId(String googleId) {
