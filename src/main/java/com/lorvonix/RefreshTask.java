@@ -1,7 +1,5 @@
 package com.lorvonix;
 
-import android.os.Message;
-
 import com.quaterex.appSpecificUtils.CurrentSession;
 import com.quaterex.generalutils.utils.AsyncTaskWithListener;
 import com.lorvonix.activities.MainActivity;
@@ -12,7 +10,6 @@ import com.lorvonix.utils.TimeValidator;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpEntity;
@@ -42,8 +39,7 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
 
         String[] leagues = Constants.leagues;
         List<String> selectedLeague = new ArrayList<>(selectedIndices.size());
-        int i;
-        for (i = 0; i < selectedIndices.size(); i++) {
+        for (int i = 0; i < selectedIndices.size(); i++) {
             selectedLeague.add(leagues[selectedIndices.get(i)]);
         }
 
@@ -77,7 +73,7 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
                 }
                 filteredItems.clear();
                 boolean isAdd = false;
-                for (i = 0; i < items.size(); i++) {
+                for (int i = 0; i < items.size(); i++) {
                     MatchData tData = items.get(i);
                     if (tData.isCategory) {
                         String leagueName = tData.getFullLeagueName();
@@ -185,9 +181,6 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        Message msg = new Message();
-        msg.what = 0;
-
     }
 
     @Override
@@ -207,8 +200,6 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
                 jsonResp = jsonResp.substring(jsonResp.indexOf("{"));
             }
             JSONObject json = new JSONObject(jsonResp);
-
-            Map<String, ArrayList<MatchData>> filterArraysMap = CurrentSession.filterArraysMap;
 
             JSONArray yesterday = json.has("yesterday") ? json.getJSONArray("yesterday") : null;
             CurrentSession.originalData.put(MainActivity.mTitles[0], (ArrayList) getDataFromJson(yesterday));

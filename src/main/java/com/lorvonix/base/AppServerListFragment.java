@@ -57,7 +57,6 @@ public abstract class AppServerListFragment<T extends BaseData> extends BaseServ
         // searchedItems is reused and cleared on every call, so a previously returned list is
         // emptied too.
         searchedItems.clear();
-        List<T> items = ((BaseRecyclerViewAdapter<T>) statesAdapter.getAdapter()).items;
         for (T i : serverItemListManager.getItems()) {
             // Matching is delegated to each item; plain BaseData never matches.
             if (i.containSearchString(newSearchString)) {

@@ -342,9 +342,6 @@ public class DefaultFragment extends Fragment{
 								.findViewById(R.id.tv_normal_match);
 						matchTv.setText(teamInfo);
 
-						final String homeTeamScore = model.homeTeamScore;
-						final String awayTeamScore = model.awayTeamScore;
-
 						String singlePre = model.singlePicks;
 						singlePreTv = (TextView) vi
 								.findViewById(R.id.tv_normal_col3);

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.quaterex.appSpecificUtils.CurrentSession;
-import com.quaterex.appSpecificUtils.LocalData;
 import com.quaterex.generalutils.utils.DateUtils;
 import com.quaterex.generalutils.utils.ToastUtils;
 import com.quaterex.generalutils.utils.dialogs.DialogBuilderUtils;
@@ -206,7 +205,7 @@ public class EditTicketFragment
     @Override
     protected void onSuccessfulUpdate(ServerRequest request, Object entity) {
         if (!isEditing) {
-            ((LocalData) CurrentSession.getCI().getLocalData()).tickets.add((TicketData) entity);
+            CurrentSession.getCI().getLocalData().tickets.add((TicketData) entity);
             ToastUtils.showLongToast(R.string.successful_save);
             ((ProSoccerTips) getActivity().getApplication()).sendTrackerAction("Action", "Ticket Add");
         } else {
@@ -370,8 +369,8 @@ public class EditTicketFragment
                         // 10000 and the checked state is which / 10000. For example, 30007 gives
                         // index 7, checked, and 7 gives index 7, unchecked. This holds only for
                         // lists shorter than 10000 items.
-                        int index = which%10000;
-                        checkedItem[index] = (which/10000 != 0); // 0 means unchecked , another value means checked
+                        int index = which % DialogBuilderUtils.CHECKED_ITEM_OFFSET;
+                        checkedItem[index] = (which / DialogBuilderUtils.CHECKED_ITEM_OFFSET != 0); // 0 means unchecked , another value means checked
                     }
 
                     @Override

@@ -77,7 +77,7 @@ public class MyBetsFragment extends AppServerListFragment<TicketData> {
         // Tickets three or more days older than the server date are dropped locally and on the server
         List<TicketData> removedItem = new ArrayList<>();
         for (int i = 0; i < serverItemListManager.getItems().size(); i++) {
-            TicketData ticketData = (TicketData) serverItemListManager.getItems().get(i);
+            TicketData ticketData = serverItemListManager.getItems().get(i);
             Date date = DateUtils.stringToDate(ticketData.date);
             // For example, with a server date of the 10th, a ticket dated the 7th gives 3 and is
             // removed, while one dated the 8th gives 2 and is kept.
@@ -136,7 +136,7 @@ public class MyBetsFragment extends AppServerListFragment<TicketData> {
             @Override
             public void onPositiveButtonClick(DialogInterface dialog, int which) {
                 // The item at index is read before removal, because the delete call needs its id.
-                TicketData data = (TicketData) serverItemListManager.getItems().get(index);
+                TicketData data = serverItemListManager.getItems().get(index);
                 removeTicket(data);
                 serverItemListManager.getItems().remove(index);
                 ((StatesRecyclerViewAdapter) recyclerView.getAdapter()).getAdapter().notifyItemRemoved(index);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quaterex.appSpecificUtils.CurrentSession;
 import com.quaterex.generalutils.utils.DateUtils;
+import com.quaterex.generalutils.utils.recyclerView.StatesRecyclerViewAdapter;
 import com.lorvonix.R;
 import com.lorvonix.adapters.ScoreAdapter;
 import com.lorvonix.adapters.ValueBetAdapter;
@@ -156,7 +157,7 @@ public class ValueBetFragment extends AppServerListFragment<ValueBetData> {
         if (selectedPackage != null) updateItemsInValueBetResponseBasedOnPackage();
         super.onListUpdate();
         scoreRecyclerView.getAdapter().notifyDataSetChanged();
-        statesAdapter.setState(0);
+        statesAdapter.setState(StatesRecyclerViewAdapter.STATE_NORMAL);
     }
 
     /**

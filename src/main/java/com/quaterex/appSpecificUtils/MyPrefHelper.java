@@ -21,10 +21,6 @@ public class MyPrefHelper {
         return new MyPrefHelper(MyApplication.getAppContext());
     }
 
-    public int readInteger(int key) {
-        return preferences.getInt(String.valueOf(key), 0);
-    }
-
     public long readLong(int key) {
         return preferences.getLong(String.valueOf(key), 0L);
     }

@@ -27,8 +27,6 @@ public class UpdateHelper {
     public class UpdaterTask extends AsyncTask<String, Void, Void> {
         @Override
         protected void onPreExecute() {
-            final long time = System.currentTimeMillis();
-
             if(!MyUtils.internetAvailable(MyApplication.getAppContext())){
                 cancel(true);
             }
@@ -68,8 +66,6 @@ public class UpdateHelper {
                     if(data.isForced)
                         promptUpdate(mActivity,info,true);
                     else {
-                        int lastVersionAlerted = Integer.parseInt(info.get(0).versionCode);
-                        int alertedVersion = MyPrefHelper.i().readInteger(PREF_LAST_VERSION_CHECK);
                         long lastTime = MyPrefHelper.i().readLong(PREF_LAST_UPDATE_CHECK);
 
                         if ((System.currentTimeMillis() - lastTime > (long) TIME_BETWEEN_UPDATE_POPUP * 60 * 60 * 1000)) {
@@ -81,21 +77,20 @@ public class UpdateHelper {
             }
     }
 
-    private static void promptUpdate(Context context, List<AppUpdateData> info, boolean isForced) {
+    private static void promptUpdate(final Context context, List<AppUpdateData> info, boolean isForced) {
         View v = LayoutInflater.from(context).inflate(R.layout.update_info_layout, null);
         RecyclerView view = (RecyclerView) v.findViewById(R.id.recycler_view);
         view.setAdapter(new UpdateInfoAdapter(info, LayoutInflater.from(context), 27));
         view.setHasFixedSize(true);
 
-        final Context finalContext = context;
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(R.string.update_available)
                 .setView(v)
                 .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (isGooglePlayAvailable(finalContext)){
-                            finalContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + finalContext.getPackageName())));
+                        if (isGooglePlayAvailable(context)){
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                         }
                         dialog.dismiss();
                     }

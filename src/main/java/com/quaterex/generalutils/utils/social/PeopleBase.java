@@ -33,11 +33,6 @@ public class PeopleBase {
     }
 
     /**
-     * This stray semicolon is an empty declaration and has no effect.
-     */
-    ;
-
-    /**
      * Default values give a placeholder user, so getters return non-null strings until a setter
      * passes null.
      */
