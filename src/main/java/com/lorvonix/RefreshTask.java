@@ -219,8 +219,8 @@ public class RefreshTask extends AsyncTaskWithListener<String, Boolean> {
             JSONArray yMyPick = json.has("y_mypicks") ? json.getJSONArray("y_mypicks") : null;
             CurrentSession.originalData.put("yesterday match", (ArrayList) getDataFromJson(yMyPick));
 
-            JSONArray array = json.has("y_specialodd") ? json.getJSONArray("y_specialodd") : null;
-            CurrentSession.originalData.put("yesterday special odd", (ArrayList) getDataFromJson(array));
+            JSONArray ySpecialOdd = json.has("y_specialodd") ? json.getJSONArray("y_specialodd") : null;
+            CurrentSession.originalData.put("yesterday special odd", (ArrayList) getDataFromJson(ySpecialOdd));
 
             filterData();
         } catch (ClientProtocolException e) {

@@ -291,14 +291,14 @@ public class StatisticFragment extends Fragment {
 					}
 
 					Log.i("PopUp", tMatch + " " + tSingleP + " " + tDoubleP + " " + tOverUP + " " + tCorrectS);
-					String[] todaysPicks = {
+					String[] ourPicks = {
 							String.valueOf(tMatch),
 							String.format("%s/%s(%s%s)", String.valueOf(tSingleP), String.valueOf(tMatch), calculate(tMatch, tSingleP), "%"),
 							String.format("%s/%s(%s%s)", String.valueOf(tDoubleP), String.valueOf(tMatch), calculate(tMatch, tDoubleP), "%"),
 							String.format("%s/%s(%s%s)", String.valueOf(tOverUP), String.valueOf(tMatch), calculate(tMatch, tOverUP), "%"),
 							String.format("%s/%s(%s%s)", String.valueOf(tCorrectS), String.valueOf(tMatch), calculate(tMatch, tCorrectS), "%") };
 					Message message = new Message();
-					message.obj = todaysPicks;
+					message.obj = ourPicks;
 					message.arg1 = 1;
 					mHandler.sendMessage(message);
 				}
@@ -363,14 +363,14 @@ public class StatisticFragment extends Fragment {
 					}
 
 					Log.i("PopUp", tMatch + " " + tSingleP + " " + tDoubleP + " " + tOverUP + " " + tCorrectS);
-					String[] todaysPicks = {
+					String[] specialPicks = {
 							String.valueOf(tMatch),
 							String.format("%s/%s(%s%s)", String.valueOf(tSingleP), String.valueOf(tMatch), calculate(tMatch, tSingleP), "%"),
 							String.format("%s/%s(%s%s)", String.valueOf(tDoubleP), String.valueOf(tMatch), calculate(tMatch, tDoubleP), "%"),
 							String.format("%s/%s(%s%s)", String.valueOf(tOverUP), String.valueOf(tMatch), calculate(tMatch, tOverUP), "%"),
 							String.format("%s/%s(%s%s)", String.valueOf(tCorrectS), String.valueOf(tMatch), calculate(tMatch, tCorrectS), "%") };
 					Message message = new Message();
-					message.obj = todaysPicks;
+					message.obj = specialPicks;
 					message.arg1 = 2;
 					mHandler.sendMessage(message);
 				}
