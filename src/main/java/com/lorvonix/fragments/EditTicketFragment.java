@@ -238,13 +238,17 @@ public class EditTicketFragment
 
     @Override
     protected boolean isValidUi() {
+        // Without the match data the bets can't be checked, and the working list was never
+        // filled, so nothing is copied or sent.
+        if (isProblem) {
+            ToastUtils.showLongToast(R.string.out_of_sync_with_server);
+            return false;
+        }
         return true;
     }
 
     @Override
     protected void updateDataFromUi() {
-        // Without the match data the working list was never filled, so the bets are kept.
-        if (isProblem) return;
         data.bets.clear();
         data.bets.addAll(tempData.bets);
     }
@@ -291,11 +295,6 @@ public class EditTicketFragment
 
     @Override
     protected void updateItem() {
-        // Blocked while isProblem is set, as addItem is.
-        if(isProblem) {
-            ToastUtils.showLongToast(R.string.out_of_sync_with_server);
-            return;
-        }
         showLoadingBar(getString(R.string.updating));
         Call<String> call = CurrentSession.getCI().apiInterface.editTicket("editticket",CurrentSession.getCI().getUserId(),data.id,new Gson().toJson(data));
         call.enqueue(new Callback<String>() {
